@@ -1,0 +1,9 @@
+/*
+ * Callback pair told when something is shown or hidden.
+ */
+package lifecycle;
+
+public interface VisibilityListener {
+    void onShow();
+    void onHide();
+}
