@@ -26,7 +26,7 @@ public class ControlFlowHandler extends BaseFlowHandler {
         long startTime = System.currentTimeMillis();
         // The first two entries of the location array are passed as the coordinates.
         double[] location = LocationUtil.getLocation();
-        RealNameApiHolder.getService().queryControl(location[0], location[1], new NetworkRequest.ResponseCallback() {
+        RealNameApiHolder.getService().checkLocationLock(location[0], location[1], new NetworkRequest.ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 long endTime = System.currentTimeMillis();
@@ -35,7 +35,7 @@ public class ControlFlowHandler extends BaseFlowHandler {
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 LogUtil.record(errorCode, errorMsg);
                 notifyFinish();
             }

@@ -14,7 +14,7 @@ public class UserInfoHandler extends BaseFlowHandler {
     @Override
     public void handle(FlowContext context) {
         Logger.log("执行用户请求");
-        RealNameApiHolder.getService().fetchUserInfo(new RequestCallback() {
+        RealNameApiHolder.getService().initUserInfo(new RequestCallback() {
             @Override
             public void onSuccess(String data) {
                 // The data string is unused; the verification flag is read from the UserInfo

@@ -12,9 +12,9 @@ import android.content.Context;
 import app.executor.ThreadPoolManager;
 import lifecycle.ActivityLifecycleTracker;
 import sdk.event.model.EventDataEntity;
-import app.net.HttpMethod;
-import app.net.callback.HttpCallback;
-import app.net.request.HttpRequest;
+import network.HttpMethod;
+import network.NetworkRequest;
+import network.request.HttpRequest;
 import app.util.Logger;
 
 import java.util.List;
@@ -106,9 +106,9 @@ public class EventCacheManager implements ActivityLifecycleTracker.ForegroundLis
                     HttpRequest request = new HttpRequest(HttpMethod.POST,
                             "https://api.example/in_purchase/intermodal");
                     request.setRetryCount(1);
-                    request.setCallback(new HttpCallback<String>() {
+                    request.setCallback(new NetworkRequest.ResponseCallback() {
                         @Override
-                        public void onSuccess(String result) {
+                        public void onSuccess(JSONObject result) {
                             Logger.e("send cache success==" + Thread.currentThread().getName());
                             // Deletes by id only the rows in this batch, so events saved after the
                             // query stay for a later upload.
@@ -120,11 +120,6 @@ public class EventCacheManager implements ActivityLifecycleTracker.ForegroundLis
                             // Nothing is deleted here, so the same rows are sent again on the next
                             // trigger.
                             Logger.e("track cache  send event fail fail=" + root.toString());
-                        }
-
-                        @Override
-                        public void onStart() {
-
                         }
                     });
                     request.setBody(root.toString());

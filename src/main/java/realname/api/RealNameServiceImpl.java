@@ -10,7 +10,7 @@ package realname.api;
 import analytics.LogUtil;
 import app.util.Logger;
 import callback.RequestCallback;
-import sdk.callback.ResultCallback;
+import sdk.callback.BindRequestCallback;
 import network.NetworkRequest;
 import sdk.account.AccountManager;
 
@@ -35,9 +35,9 @@ public class RealNameServiceImpl implements RealNameService {
         LogUtil.logUserInfoStart();
         // The account fetch must finish first, because the user-info query reads sessionId and uid
         // from UserInfo.
-        AccountManager.fetchAccountInfo(new ResultCallback() {
+        AccountManager.fetchAccountInfo(new BindRequestCallback() {
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 LogUtil.logUserInfoError();
                 Logger.log("onUserInfoReceivedFail errCode:" + errCode + ">>errorMsg:" + errorMsg);
                 if (callback != null) {

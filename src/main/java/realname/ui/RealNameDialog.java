@@ -2,7 +2,7 @@
  * Drives the real-name dialog views that live in the host activity's layout. bindViews looks them
  * up and wires the clicks and the card-number watcher, user actions go to RealNameVerifyPresenter,
  * and results come back through onVerifyResult. Loading, dismissal and success or failure are
- * passed on to the activity when it implements BindPhoneListener and are skipped otherwise.
+ * passed on to the activity when it implements RealNameView and are skipped otherwise.
  * bindViews must run before the dialog is used, since the click handlers read the bound views.
  */
 package realname.ui;
@@ -20,7 +20,7 @@ import app.util.DialogTitle;
 import app.util.DialogUtils;
 import app.util.DimenUtil;
 import app.util.ResourceLookup;
-import host.BindPhoneListener;
+import lib.realname.contract.RealNameView;
 import lifecycle.TrackerProvider;
 import sdk.R;
 
@@ -31,7 +31,7 @@ import sdk.R;
 public class RealNameDialog implements TextWatcher {
 
     public RealNameVerifyPresenter presenter;
-    public BindPhoneListener host;
+    public RealNameView host;
     // 实名认证弹窗-根布局
     public RelativeLayout root;
     // 实名认证弹窗-标题
@@ -68,8 +68,8 @@ public class RealNameDialog implements TextWatcher {
         presenter = new RealNameVerifyPresenter(this);
         this.closable = closable;
 
-        if (activity instanceof BindPhoneListener) {
-            host = (BindPhoneListener) activity;
+        if (activity instanceof RealNameView) {
+            host = (RealNameView) activity;
         }
 
         if (activity instanceof TrackerProvider) {
@@ -88,7 +88,7 @@ public class RealNameDialog implements TextWatcher {
         LogUtil.logDialogShow();
 
         if (host != null) {
-            host.onIntroRequested();
+            host.onRefuse();
         }
     }
 
@@ -100,13 +100,13 @@ public class RealNameDialog implements TextWatcher {
         setVisible(false);
 
         if (host != null) {
-            host.onVisibilityChanged(false);
+            host.closeWithResult(false);
         }
     }
 
     public final void hideLoading() {
         if (host != null) {
-            host.onLoadingEnd();
+            host.hideLoading();
         }
     }
 
@@ -120,7 +120,7 @@ public class RealNameDialog implements TextWatcher {
 
     public final void dismissDialog() {
         if (host != null) {
-            host.onDismissRequested();
+            host.hideLoading();
         }
     }
 
@@ -133,14 +133,14 @@ public class RealNameDialog implements TextWatcher {
             DialogUtils.showSuccess();
 
             if (host != null) {
-                host.onVerifySuccess();
+                host.onConfirm();
             }
 
         } else {
             if (host != null) {
                 // Failures are reported with the fixed code string 0 and the message from the
                 // presenter.
-                host.onVerifyFailed("0", message);
+                host.showMessage("0", message);
             }
         }
     }
@@ -198,22 +198,22 @@ public class RealNameDialog implements TextWatcher {
     public void bindViews(Activity activity) {
         // Views are found by name in the activity's current layout, so every id here must exist
         // there before the calls that follow use the fields.
-        root = activity.findViewById(ResourceLookup.getViewId(activity, "rl_real_name_dialog_view"));
-        titleView = activity.findViewById(ResourceLookup.getViewId(activity, "tvTitleReal"));
-        closeIcon = activity.findViewById(ResourceLookup.getViewId(activity, "ivCloseReal"));
+        root = activity.findViewById(ResourceLookup.getId(activity, "rl_real_name_dialog_view"));
+        titleView = activity.findViewById(ResourceLookup.getId(activity, "tvTitleReal"));
+        closeIcon = activity.findViewById(ResourceLookup.getId(activity, "ivCloseReal"));
         if (closable) {
             closeIcon.setVisibility(View.GONE);
         }
-        nameInput = activity.findViewById(ResourceLookup.getViewId(activity, "et_name"));
-        cardNoInput = activity.findViewById(ResourceLookup.getViewId(activity, "et_card_no"));
-        infoText = activity.findViewById(ResourceLookup.getViewId(activity, "tvInfo"));
-        introLayout = activity.findViewById(ResourceLookup.getViewId(activity, "rl_parent_intro"));
+        nameInput = activity.findViewById(ResourceLookup.getId(activity, "et_name"));
+        cardNoInput = activity.findViewById(ResourceLookup.getId(activity, "et_card_no"));
+        infoText = activity.findViewById(ResourceLookup.getId(activity, "tvInfo"));
+        introLayout = activity.findViewById(ResourceLookup.getId(activity, "rl_parent_intro"));
 
         // The title depends on mode, which the constructor already set.
         titleView.setText(buildTitle(activity));
         cardNoInput.addTextChangedListener(this);
 
-        submitButton = activity.findViewById(ResourceLookup.getViewId(activity, "tv_submit_verify"));
+        submitButton = activity.findViewById(ResourceLookup.getId(activity, "tv_submit_verify"));
         submitButton.setOnClickListener(this::onSubmitClick);
 
         closeIcon.setOnClickListener(this::onCloseClick);

@@ -2,7 +2,7 @@
  * Shows the auth-success panel inside the host activity's own layout. The constructor inflates the
  * panel's ViewStub if it is still there and finds the panel and its positive button by resource
  * name. A click on the button reports a successful result to the activity, but only when the
- * activity implements BindPhoneListener.
+ * activity implements RealNameView.
  */
 package ui.auth;
 
@@ -13,17 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.ResourceLookup;
-import ui.listener.BindPhoneListener;
+import lib.realname.contract.RealNameView;
 
 public class AuthSuccessDialog {
 
     public TextView positiveButton;
     public LinearLayout dialogView;
-    public BindPhoneListener listener;
+    public RealNameView listener;
 
     public AuthSuccessDialog(Activity activity) {
-        if (activity instanceof BindPhoneListener) {
-            this.listener = (BindPhoneListener) activity;
+        if (activity instanceof RealNameView) {
+            this.listener = (RealNameView) activity;
         }
 
         ViewStub stubView = activity.findViewById(ResourceLookup.getId(activity,"vs_auth_success"));
@@ -40,9 +40,9 @@ public class AuthSuccessDialog {
     }
 
     private void onPositiveClick(View v) {
-        // Clicks are ignored when the host activity does not implement BindPhoneListener.
+        // Clicks are ignored when the host activity does not implement RealNameView.
         if (null != listener) {
-            listener.onResult(true);
+            listener.closeWithResult(true);
         }
     }
 

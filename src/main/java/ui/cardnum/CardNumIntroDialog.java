@@ -1,8 +1,8 @@
 /*
  * Shows the card-number intro panel inside the host activity's layout. The constructor inflates
  * the panel's ViewStub if it is still present and finds the panel and its back icon by resource
- * name. A click on the back icon is passed to the activity as onBack, but only when the activity
- * implements BindPhoneListener.
+ * name. A click on the back icon is passed to the activity as onSkip, but only when the activity
+ * implements RealNameView.
  */
 package ui.cardnum;
 
@@ -13,17 +13,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.util.ResourceLookup;
-import ui.listener.BindPhoneListener;
+import lib.realname.contract.RealNameView;
 
 public class CardNumIntroDialog {
 
-    public BindPhoneListener listener;
+    public RealNameView listener;
     public ImageView backButton;
     public LinearLayout dialogView;
 
     public CardNumIntroDialog(Activity activity) {
-        if (activity instanceof BindPhoneListener) {
-            this.listener = (BindPhoneListener) activity;
+        if (activity instanceof RealNameView) {
+            this.listener = (RealNameView) activity;
         }
         ViewStub stubView = activity.findViewById(ResourceLookup.getId(activity,"vs_card_num_intro"));
         // The stub is null once it has been inflated, so building this dialog again reuses the
@@ -39,7 +39,7 @@ public class CardNumIntroDialog {
             public void onClick(View v) {
                 // With no listener the back icon does nothing.
                 if (null != listener) {
-                    listener.onBack();
+                    listener.onSkip();
                 }
             }
         });

@@ -5,7 +5,7 @@
  * call the presenter. The presenter answers through onSendResult or onVerifyResult, which hide
  * loading and then start the 60-second resend countdown, close the panel or show an error. The
  * presenter is added to the activity's tracker when the activity provides one, and the listener is
- * the activity itself when it implements BindPhoneListener.
+ * the activity itself when it implements RealNameView.
  */
 package sdk.bindphone.ui;
 
@@ -28,8 +28,8 @@ import app.util.DialogTitle;
 import app.util.DimenUtil;
 import app.util.ResourceLookup;
 import lifecycle.TrackerProvider;
-import sdk.bindphone.BindPhoneListener;
-import sdk.log.LogUtil;
+import analytics.LogUtil;
+import lib.realname.contract.RealNameView;
 
 /**
  * 绑定手机号码弹窗页面
@@ -37,10 +37,10 @@ import sdk.log.LogUtil;
 public class BindPhoneDialog implements TextWatcher {
 
     /**
-     * Stays null unless the activity implements BindPhoneListener; the loading, result and dismiss
+     * Stays null unless the activity implements RealNameView; the loading, result and dismiss
      * paths check for null before using it.
      */
-    public BindPhoneListener listener;
+    public RealNameView listener;
     /**
      * Built with this dialog as its view, so every network result comes back to onSendResult or
      * onVerifyResult here.
@@ -73,8 +73,8 @@ public class BindPhoneDialog implements TextWatcher {
         if (activity instanceof TrackerProvider) {
             ((TrackerProvider) activity).getTracker().addListener(presenter);
         }
-        if (activity instanceof BindPhoneListener) {
-            listener = (BindPhoneListener) activity;
+        if (activity instanceof RealNameView) {
+            listener = (RealNameView) activity;
         }
         // Once inflated, a ViewStub leaves the view hierarchy, so a later dialog on the same
         // activity finds null here and reuses the views already present.
@@ -99,11 +99,11 @@ public class BindPhoneDialog implements TextWatcher {
         // The title is a Spannable built from three segments, with a color and a 16dp text size
         // set on the builder between them.
         DialogTitle.Builder builder = new DialogTitle.Builder();
-        builder.append("是否绑定");
-        builder.append("示例平台");
-        builder.setColor(activity.getResources().getColor(ResourceLookup.getColorId(activity, "m233_color_FF6532")));
-        builder.setTextSize(DimenUtil.dpToPx(activity, 16f));
-        builder.append("账号");
+        builder.addText("是否绑定");
+        builder.addText("示例平台");
+        builder.setTextColor(activity.getResources().getColor(ResourceLookup.getColorId(activity, "m233_color_FF6532")));
+        builder.setTextSize(DimenUtil.toPx(activity, 16f));
+        builder.addText("账号");
         Spannable dialogTitle = builder.build();
         titleView.setText(dialogTitle);
 

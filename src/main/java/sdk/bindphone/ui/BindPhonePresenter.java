@@ -8,8 +8,8 @@ package sdk.bindphone.ui;
 
 import lifecycle.VisibilityListener;
 import realname.api.RealNameApiHolder;
-import sdk.log.LogUtil;
-import sdk.network.NetworkRequest;
+import analytics.LogUtil;
+import network.NetworkRequest;
 
 import org.json.JSONObject;
 
@@ -31,14 +31,14 @@ public class BindPhonePresenter implements VisibilityListener {
     public void sendSmsCode(String phone) {
         RealNameApiHolder.getService().sendSmsCode(phone, new NetworkRequest.ResponseCallback() {
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (view != null) {
                     view.onSendResult(false, code, msg);
                 }
             }
 
             @Override
-            public void onResponse(JSONObject responseJson) {
+            public void onSuccess(JSONObject responseJson) {
                 // A missing or non-boolean "data" counts as failure. A reply of {"data":true}
                 // becomes onSendResult(true, 0, ""), with code and message blanked.
                 boolean success = responseJson.optBoolean("data", false);
@@ -52,7 +52,7 @@ public class BindPhonePresenter implements VisibilityListener {
     public void bindPhone(String phone, String smsCode) {
         RealNameApiHolder.getService().bindPhone(phone, smsCode, new NetworkRequest.ResponseCallback() {
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // Both failure paths log the message before reporting, so network errors and
                 // rejected replies are logged the same way.
                 LogUtil.logBindFail(msg);
@@ -62,7 +62,7 @@ public class BindPhonePresenter implements VisibilityListener {
             }
 
             @Override
-            public void onResponse(JSONObject responseJson) {
+            public void onSuccess(JSONObject responseJson) {
                 boolean res = responseJson.optBoolean("data", false);
                 if (res) {
                     LogUtil.logBindSuccess();

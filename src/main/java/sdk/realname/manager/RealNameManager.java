@@ -109,7 +109,7 @@ public class RealNameManager {
         }
         // Forwards the service's success data or failure code and message unchanged; a null
         // callback is allowed.
-        RealNameApiHolder.getService().getUserInfo(new RequestCallback() {
+        RealNameApiHolder.getService().initUserInfo(new RequestCallback() {
             @Override
             public void onSuccess(String data) {
                 if (callback != null) {

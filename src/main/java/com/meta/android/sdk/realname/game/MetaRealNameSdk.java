@@ -32,8 +32,8 @@ public final class MetaRealNameSdk {
     public static final int TYPE_REAL_NAME_ONLY = 2;
 
     public static void init(Context context, String clientId, int authType, InitCallback callback){
-        // Arguments pass through unchanged to init2.
-        RealNameManager.getInstance().init2(context, clientId, authType, callback);
+        // Arguments pass through unchanged to init.
+        RealNameManager.getInstance().init(context, clientId, authType, callback);
     }
 
     /**

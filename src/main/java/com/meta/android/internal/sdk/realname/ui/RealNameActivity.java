@@ -26,7 +26,7 @@ import callback.CallbackHolder;
 import callback.ResultCallback;
 import lib.realname.trace.TraceLog;
 import lib.realname.contract.RealNameView;
-import lib.realname.lifecycle.Tracker;
+import lifecycle.Tracker;
 import lifecycle.TrackerProvider;
 import realname.api.UserInfo;
 import realname.ui.RealNameDialog;
@@ -164,7 +164,7 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
     }
 
     @Override
-    public void showToast(String code, String toast) {
+    public void showMessage(String code, String toast) {
         Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
     }
 
@@ -217,13 +217,13 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
     }
 
     @Override
-    public void onNetworkError() {
-        // Network errors and timeouts both fall back to the same tip dialog.
+    public void onBindSuccess() {
+        // Binding the phone and closing the bind panel both lead to the same tip dialog.
         getTipDialog().setDialogVisible(true);
     }
 
     @Override
-    public void onTimeout() {
+    public void onBindClose() {
         getTipDialog().setDialogVisible(true);
     }
 

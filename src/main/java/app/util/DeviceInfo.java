@@ -1,0 +1,14 @@
+/*
+ * Identifies the device by its ANDROID_ID.
+ */
+package app.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class DeviceInfo {
+
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
