@@ -54,6 +54,10 @@ public class RealNameServer {
      * Every event received by the upload endpoint, in order.
      */
     public final List<JSONObject> events = new CopyOnWriteArrayList<>();
+    /**
+     * The body of the latest control query, with the coordinates it was asked for.
+     */
+    public volatile JSONObject lastMatch;
     public final SecureRandom random = new SecureRandom();
     public HttpServer server;
 
@@ -110,6 +114,7 @@ public class RealNameServer {
         String uuid = query.containsKey("uuid") ? query.get("uuid") : "";
         switch (path) {
             case "/control/v2/common/match":
+                lastMatch = in;
                 JSONObject result = new JSONObject().put("isHit", isHit)
                         .put("params", new JSONObject().put("is_force_realname", forceRealName));
                 return new JSONObject().put("data", new JSONObject().put("results", new JSONArray().put(result)));

@@ -3,8 +3,10 @@
  * notifies the registered ForegroundListener instances. resumedCount counts resumed activities;
  * when it drops to zero, idleCheckTask is scheduled on a private looper thread after 700 ms.
  * startedCount counts started activities, and notifyIdle fires when none are started. Listeners
- * get onBackground when the first activity starts and onForeground when the last one stops.
- * shouldNotifyStart ensures each of these fires once per transition.
+ * get onForeground when the first activity starts and onBackground when the last one stops.
+ * shouldNotifyStart ensures each of these fires once per transition. The lifecycle callbacks and
+ * idleCheckTask share the counters and flags across the two threads, so they hold this tracker's
+ * lock.
  */
 package lifecycle;
 
@@ -62,8 +64,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public Runnable idleCheckTask = new Runnable() {
         @Override
         public void run() {
-            markForeground();
-            notifyIdle();
+            synchronized (ActivityLifecycleTracker.this) {
+                markForeground();
+                notifyIdle();
+            }
         }
     };
 
@@ -99,10 +103,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     public final void notifyIdle() {
         // Example: one started activity stops, so startedCount becomes 0. If inForeground is true,
-        // listeners get onForeground and shouldNotifyStart is set again for the next start.
+        // listeners get onBackground and shouldNotifyStart is set again for the next start.
         if (startedCount == 0 && inForeground) {
             for (ForegroundListener listener : listeners) {
-                listener.onForeground();
+                listener.onBackground();
             }
             shouldNotifyStart = true;
         }
@@ -119,7 +123,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public synchronized void onActivityPaused(Activity activity) {
         Logger.debug("-onActivityPaused-", activity);
         if (startedCount == 0) {
             shouldNotifyStart = false;
@@ -137,7 +141,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public synchronized void onActivityResumed(Activity activity) {
         Logger.debug("-onActivityResumed-", activity);
         resumedCount++;
         // Only the move from zero to one resumed activity matters here; further resumes just
@@ -158,21 +162,21 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
+    public synchronized void onActivityStarted(Activity activity) {
         Logger.debug("-onActivityStarted-", activity);
         startedCount++;
         // Only the move from zero to one started activity notifies, and only after notifyIdle has
         // set shouldNotifyStart again.
         if (startedCount == 1 && shouldNotifyStart) {
             for (ForegroundListener listener : listeners) {
-                listener.onBackground();
+                listener.onForeground();
             }
             shouldNotifyStart = false;
         }
     }
 
     @Override
-    public void onActivityStopped(Activity activity) {
+    public synchronized void onActivityStopped(Activity activity) {
         Logger.debug("-onActivityStopped-", activity);
         // Clamped at zero for the same reason as resumedCount, then checked right away for the
         // no-started-activities case.

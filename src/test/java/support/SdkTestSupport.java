@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import analytics.AbTest;
+import app.cache.EventCacheManager;
 import app.cache.EventDao;
 import app.executor.ThreadPoolManager;
 import app.util.SdkManager;
@@ -39,6 +40,7 @@ public abstract class SdkTestSupport {
         RealNameManager.instance = null;
         CallbackHolder.pendingCallback = null;
         EventDao.instance = null;
+        EventCacheManager.getInstance().uploading = false;
         AbTest.enabled = true;
         AccountManager.sessionId = "test-session";
         UserInfo.getInstance().updateFromJson(new JSONObject());

@@ -30,6 +30,11 @@ public class EventCacheManager implements ActivityLifecycleTracker.ForegroundLis
      */
     public EventDao eventDao;
     public ThreadPoolManager executor;
+    /**
+     * True from the queuing of an upload until its request has ended, so that a second trigger
+     * meanwhile does not read and send the same rows again.
+     */
+    public volatile boolean uploading;
 
     public static EventCacheManager getInstance() {
         return SingletonHolder.getInstance();
@@ -72,16 +77,21 @@ public class EventCacheManager implements ActivityLifecycleTracker.ForegroundLis
 
     /**
      * The synchronized modifier guards only the queuing of the task; the count, query and send run
-     * later on the pool.
+     * later on the pool. A trigger while an upload is under way is skipped.
      */
     public final synchronized void uploadCachedEvents() {
         Logger.d("execute cache event log.");
+        if (uploading) {
+            return;
+        }
+        uploading = true;
         executor.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 long count = eventDao.getCount();
                 Logger.d("database event log count=" + count);
                 if (count == 0) {
+                    uploading = false;
                     return;
                 }
                 // Send at most 30 of the oldest events per batch
@@ -113,6 +123,7 @@ public class EventCacheManager implements ActivityLifecycleTracker.ForegroundLis
                             // Deletes by id only the rows in this batch, so events saved after the
                             // query stay for a later upload.
                             deleteEvents(sendEvents);
+                            uploading = false;
                         }
 
                         @Override
@@ -120,12 +131,14 @@ public class EventCacheManager implements ActivityLifecycleTracker.ForegroundLis
                             // Nothing is deleted here, so the same rows are sent again on the next
                             // trigger.
                             Logger.e("track cache  send event fail fail=" + root.toString());
+                            uploading = false;
                         }
                     });
                     request.setBody(root.toString());
                     request.send();
                 } catch (JSONException e) {
                     Logger.e("error ---", e);
+                    uploading = false;
                 }
             }
         });

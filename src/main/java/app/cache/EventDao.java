@@ -120,6 +120,7 @@ public class EventDao {
             }
             database.setTransactionSuccessful();
         } finally {
+            statement.close();
             database.endTransaction();
         }
         Logger.d("批量删除数据,执行了" + (System.currentTimeMillis() - startTime) + "ms,删除-" + count);

@@ -1,5 +1,5 @@
 /*
- * Reads the last known location of the device as {latitude, longitude}, or {0, 0} when there is
+ * Reads the last known location of the device as {longitude, latitude}, or {0, 0} when there is
  * none or the app may not read it.
  */
 package app.util;
@@ -18,7 +18,7 @@ public class LocationUtil {
             for (String provider : manager.getProviders(true)) {
                 Location location = manager.getLastKnownLocation(provider);
                 if (location != null) {
-                    return new double[]{location.getLatitude(), location.getLongitude()};
+                    return new double[]{location.getLongitude(), location.getLatitude()};
                 }
             }
         } catch (SecurityException e) {

@@ -49,8 +49,8 @@ public class RealNameRequests {
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("latitude", lon);
-            jsonObject.put("longitude", lat);
+            jsonObject.put("latitude", lat);
+            jsonObject.put("longitude", lon);
             JSONArray jsonArray = new JSONArray();
             // The keys array names the single config entry the match endpoint is asked for.
             jsonArray.put("biz_game_sm_sdk_lock");

@@ -1,6 +1,6 @@
 /*
  * The event cache: uploads of at most the 30 oldest rows, deleted only after the upload succeeded,
- * and an upload set off by an activity switch.
+ * an upload set off by an activity switch, and two switches in a row that send each event once.
  */
 package app.cache;
 
@@ -67,5 +67,18 @@ public class EventCacheManagerTest extends SdkTestSupport {
         assertEquals("bind_click", event.getString("event"));
         assertEquals(LogUtil.sessionId, event.getString("session"));
         assertTrue(event.has("time"));
+    }
+
+    @Test
+    public void twoSwitchesInARowSendEachEventOnce() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            cache.saveEvent(new JSONObject().put("n", i).toString());
+        }
+        cache.onForeground();
+        cache.onBackground();
+        await(() -> server.events.size() >= 3);
+        settle();
+        await(() -> cache.eventDao.getCount() == 0);
+        assertEquals(3, server.events.size());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * The network layer as the SDK calls it through RealNameRequests: a reply's success, a failure
- * reply, and an address that can't be reached.
+ * reply, an address that can't be reached, and the coordinates of the location lock query.
  */
 package realname.api;
 
@@ -63,5 +63,16 @@ public class RealNameRequestsTest extends SdkTestSupport {
         assertEquals(-1, (int) failureCode);
         assertNull(response);
         server = null;
+    }
+
+    @Test
+    public void theLocationLockQuerySendsEachCoordinateUnderItsName() throws Exception {
+        SdkManager.getInstance().init();
+        startServer(0, false);
+
+        new RealNameRequests().checkLocationLock(116.4, 39.9, callback);
+        await(() -> response != null);
+        assertEquals(39.9, server.lastMatch.getDouble("latitude"), 0);
+        assertEquals(116.4, server.lastMatch.getDouble("longitude"), 0);
     }
 }

@@ -130,20 +130,28 @@ public class BindPhoneDialog implements TextWatcher {
                 // phone shorter than 11 characters, empty code. Only the length is checked, so
                 // "1380013800" (10 characters) gets "手机号错误", while 12 characters pass.
                 if (!agreed) {
-                    listener.showMessage("0", "请勾选同意后再进行绑定");
+                    if (listener != null) {
+                        listener.showMessage("0", "请勾选同意后再进行绑定");
+                    }
                     return;
                 }
                 String phoneNumber = phoneInput.getText().toString();
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    listener.showMessage("0", "手机号不能为空");
+                    if (listener != null) {
+                        listener.showMessage("0", "手机号不能为空");
+                    }
                     return;
                 } else if (phoneNumber.length() < 11) {
-                    listener.showMessage("0", "手机号错误");
+                    if (listener != null) {
+                        listener.showMessage("0", "手机号错误");
+                    }
                     return;
                 }
                 String smsCode = smsCodeInput.getText().toString();
                 if (TextUtils.isEmpty(smsCode)) {
-                    listener.showMessage("0", "验证码不能为空");
+                    if (listener != null) {
+                        listener.showMessage("0", "验证码不能为空");
+                    }
                     return;
                 }
                 if (presenter != null) {
@@ -168,9 +176,13 @@ public class BindPhoneDialog implements TextWatcher {
     private void onSendCodeClick(View view) {
         String phoneNumber = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
-            listener.showMessage("0", "手机号不能为空");
+            if (listener != null) {
+                listener.showMessage("0", "手机号不能为空");
+            }
         } else if (phoneNumber.length() < 11) {
-            listener.showMessage("0", "手机号错误");
+            if (listener != null) {
+                listener.showMessage("0", "手机号错误");
+            }
         } else {
             if (presenter != null) {
                 notifyLoadingStart();

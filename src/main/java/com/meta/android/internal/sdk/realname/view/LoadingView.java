@@ -75,7 +75,7 @@ public class LoadingView extends View {
 
         //动态计算画笔frame
         float multi = (getMeasuredWidth() * 1.0f) / DimenUtil.toPx(getContext(), 30f);
-        strokeWidth *= multi;
+        strokeWidth = DimenUtil.toPx(getContext(), 2f) * multi;
         paint.setStrokeWidth(strokeWidth);
     }
 
@@ -101,7 +101,8 @@ public class LoadingView extends View {
             canvas.rotate(angleStep, centerX, centerY);
         }
         // The next tick is scheduled only after a draw, so a view that stops drawing stops
-        // animating.
+        // animating; a pending tick is replaced, so extra draws start no second chain.
+        removeCallbacks(tickRunnable);
         postDelayed(tickRunnable, 80);
     }
 

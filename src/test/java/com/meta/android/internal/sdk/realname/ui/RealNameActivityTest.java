@@ -26,6 +26,7 @@ import com.meta.android.sdk.realname.game.MetaRealNameSdk;
 import com.pridavel.game.qpcj.meta.R;
 
 import realname.api.UserInfo;
+import sdk.bindphone.ui.BindPhoneDialog;
 import support.SdkTestSupport;
 
 import java.time.Duration;
@@ -192,6 +193,15 @@ public class RealNameActivityTest extends SdkTestSupport {
 
         click(R.id.ll_parent_agreement);
         assertEquals(R.drawable.m233_ic_check_b, shadowOf(check.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theBindPanelOnAnActivityWithoutRealNameViewRejectsBadInputQuietly() {
+        host.setContentView(R.layout.m233_activity_real_name);
+        new BindPhoneDialog(host);
+        host.findViewById(R.id.tv_send_sms_code).performClick();
+        host.findViewById(R.id.tv_bind).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
