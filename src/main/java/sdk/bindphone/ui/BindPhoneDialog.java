@@ -37,8 +37,8 @@ import lib.realname.contract.RealNameView;
 public class BindPhoneDialog implements TextWatcher {
 
     /**
-     * Stays null unless the activity implements RealNameView; the loading, result and dismiss
-     * paths check for null before using it.
+     * Stays null unless the activity implements RealNameView; every path checks for null before
+     * using it.
      */
     public RealNameView listener;
     /**
@@ -130,28 +130,20 @@ public class BindPhoneDialog implements TextWatcher {
                 // phone shorter than 11 characters, empty code. Only the length is checked, so
                 // "1380013800" (10 characters) gets "手机号错误", while 12 characters pass.
                 if (!agreed) {
-                    if (listener != null) {
-                        listener.showMessage("0", "请勾选同意后再进行绑定");
-                    }
+                    showMessage("请勾选同意后再进行绑定");
                     return;
                 }
                 String phoneNumber = phoneInput.getText().toString();
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    if (listener != null) {
-                        listener.showMessage("0", "手机号不能为空");
-                    }
+                    showMessage("手机号不能为空");
                     return;
                 } else if (phoneNumber.length() < 11) {
-                    if (listener != null) {
-                        listener.showMessage("0", "手机号错误");
-                    }
+                    showMessage("手机号错误");
                     return;
                 }
                 String smsCode = smsCodeInput.getText().toString();
                 if (TextUtils.isEmpty(smsCode)) {
-                    if (listener != null) {
-                        listener.showMessage("0", "验证码不能为空");
-                    }
+                    showMessage("验证码不能为空");
                     return;
                 }
                 if (presenter != null) {
@@ -176,13 +168,9 @@ public class BindPhoneDialog implements TextWatcher {
     private void onSendCodeClick(View view) {
         String phoneNumber = phoneInput.getText().toString();
         if (TextUtils.isEmpty(phoneNumber)) {
-            if (listener != null) {
-                listener.showMessage("0", "手机号不能为空");
-            }
+            showMessage("手机号不能为空");
         } else if (phoneNumber.length() < 11) {
-            if (listener != null) {
-                listener.showMessage("0", "手机号错误");
-            }
+            showMessage("手机号错误");
         } else {
             if (presenter != null) {
                 notifyLoadingStart();
@@ -229,9 +217,7 @@ public class BindPhoneDialog implements TextWatcher {
             if (failCode == 1010) {
                 infoView.setVisibility(View.VISIBLE);
             } else {
-                if (listener != null) {
-                    listener.showMessage("0", msg);
-                }
+                showMessage(msg);
             }
         }
     }
@@ -249,9 +235,7 @@ public class BindPhoneDialog implements TextWatcher {
             if (failCode == 1010) {
                 infoView.setVisibility(View.VISIBLE);
             } else {
-                if (listener != null) {
-                    listener.showMessage("0", msg);
-                }
+                showMessage(msg);
             }
         }
     }
@@ -341,6 +325,15 @@ public class BindPhoneDialog implements TextWatcher {
     public final void hideLoading() {
         if (listener != null) {
             listener.hideLoading();
+        }
+    }
+
+    /**
+     * Shows msg through the listener with the fixed code string 0; skipped when there is none.
+     */
+    public final void showMessage(String msg) {
+        if (listener != null) {
+            listener.showMessage("0", msg);
         }
     }
 }
