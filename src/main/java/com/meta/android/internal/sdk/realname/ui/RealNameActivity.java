@@ -1,8 +1,8 @@
 /*
- * Hosts the real-name screen and answers the presenter's view callbacks by switching which dialog
+ * Hosts the real-name screen and answers the panels' view callbacks by switching which dialog
  * is visible. start() packs the force flag and entry source into intent extras. onCreate builds a
  * title-less full-window layout, notifies the tracker, reads those extras and only then creates
- * the presenter, because the presenter's constructor receives them. The three dialogs are created
+ * the RealNameDialog, because its constructor receives them. The three dialogs are created
  * lazily on first use and reused afterwards. closeWithResult notifies the callback parked in
  * CallbackHolder before finishing, and the Tracker shared through getTracker sees the create and
  * destroy events.
@@ -40,18 +40,18 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
      * Receives this activity's create and destroy events and is handed to others through
      * getTracker, so both sides share one instance.
      */
-    public Tracker callbacks = new Tracker();
+    public Tracker tracker = new Tracker();
 
     public boolean forceMode;
     /**
      * Starts at 1, the same fallback readIntent uses when the extra is missing.
      */
     public int fromSource = 1; //实名入口来源
-    public RealNameDialog presenter;
+    public RealNameDialog realNameDialog;
 
-    public BindPhoneDialog realNameDialog;
-    public AuthSuccessDialog dialog;
-    public CardNumIntroDialog authDialog;
+    public BindPhoneDialog bindPhoneDialog;
+    public AuthSuccessDialog authSuccessDialog;
+    public CardNumIntroDialog cardNumIntroDialog;
     public LoadingView loadingView;
 
     /**
@@ -84,8 +84,8 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
         setFullScreen();
 
         // Order matters: readIntent fills forceMode and fromSource before initViews builds the
-        // presenter from them.
-        callbacks.onCreate();
+        // realNameDialog from them.
+        tracker.onCreate();
         readIntent();
         initViews();
     }
@@ -93,7 +93,7 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
     @Override
     public void onDestroy() {
         super.onDestroy();
-        callbacks.onDestroy();
+        tracker.onDestroy();
     }
 
     //全屏显示
@@ -108,21 +108,21 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
     }
 
     /**
-     * Created on the first request and kept for reuse; getTipDialog and getAuthPresenter follow
-     * the same pattern.
+     * Created on the first request and kept for reuse; getTipDialog and getCardNumIntroDialog
+     * follow the same pattern.
      */
-    public final BindPhoneDialog getRealNameDialog() {
-        if (realNameDialog == null) {
-            realNameDialog = new BindPhoneDialog(this);
+    public final BindPhoneDialog getBindPhoneDialog() {
+        if (bindPhoneDialog == null) {
+            bindPhoneDialog = new BindPhoneDialog(this);
         }
-        return realNameDialog;
+        return bindPhoneDialog;
     }
 
     public final AuthSuccessDialog getTipDialog() {
-        if (dialog == null) {
-            dialog = new AuthSuccessDialog(this);
+        if (authSuccessDialog == null) {
+            authSuccessDialog = new AuthSuccessDialog(this);
         }
-        return dialog;
+        return authSuccessDialog;
     }
 
     public final void initViews() {
@@ -130,14 +130,14 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
 
         // loadingView is assigned only after initPresenter returns, so showLoading and hideLoading
         // must not be triggered before this line.
-        loadingView = (LoadingView) findViewById(ResourceLookup.getId(this, "loading_view"));
+        loadingView = findViewById(ResourceLookup.getId(this, "loading_view"));
     }
 
-    public final CardNumIntroDialog getAuthPresenter() {
-        if (authDialog == null) {
-            authDialog = new CardNumIntroDialog(this);
+    public final CardNumIntroDialog getCardNumIntroDialog() {
+        if (cardNumIntroDialog == null) {
+            cardNumIntroDialog = new CardNumIntroDialog(this);
         }
-        return authDialog;
+        return cardNumIntroDialog;
     }
 
     public final void readIntent() {
@@ -147,8 +147,8 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
     }
 
     public final void initPresenter() {
-        presenter = new RealNameDialog(this, forceMode, fromSource);
-        presenter.bindViews(this);
+        realNameDialog = new RealNameDialog(this, forceMode, fromSource);
+        realNameDialog.bindViews(this);
 
         TraceLog.traceInit();
     }
@@ -183,10 +183,9 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
     @Override
     public void onConfirm() {
         //隐藏实名弹窗
-        RealNameDialog current = presenter;
-        // Hides the presenter's dialog before choosing which follow-up dialog to show.
-        if (current != null) {
-            current.setVisible(false);
+        // Hides the real-name dialog before choosing which follow-up dialog to show.
+        if (realNameDialog != null) {
+            realNameDialog.setVisible(false);
         }
 
         // Visitors get their trace log reset and flushed and then see the BindPhoneDialog; other
@@ -194,7 +193,7 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
         if (UserInfo.getInstance().visitor) {
             TraceLog.resetLog();
             TraceLog.flushLog();
-            getRealNameDialog().setVisible(true);
+            getBindPhoneDialog().setVisible(true);
         } else {
             getTipDialog().setDialogVisible(true);
         }
@@ -202,18 +201,19 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
 
     @Override
     public void onSkip() {
-        // Reverses onRefuse: the presenter is shown again and the CardNumIntroDialog is hidden.
-        presenter.setVisible(true);
+        // Reverses onRefuse: the RealNameDialog is shown again and the CardNumIntroDialog is
+        // hidden.
+        realNameDialog.setVisible(true);
         //隐藏AuthDialog
-        getAuthPresenter().setDialogVisible(false);
+        getCardNumIntroDialog().setDialogVisible(false);
     }
 
     @Override
     public void onRefuse() {
         //隐藏实名弹窗
-        presenter.setVisible(false);
+        realNameDialog.setVisible(false);
         //显示AuthDialog
-        getAuthPresenter().setDialogVisible(true);
+        getCardNumIntroDialog().setDialogVisible(true);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class RealNameActivity extends Activity implements RealNameView, TrackerP
 
     @Override
     public Tracker getTracker() {
-        return callbacks;
+        return tracker;
     }
 
 }
