@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.meta.android.sdk.realname.game.MetaRealNameSdk;
+
 import analytics.LogUtil;
 import app.util.DialogTitle;
 import app.util.DialogUtils;
@@ -52,7 +54,7 @@ public class RealNameDialog implements TextWatcher {
     /**
      * When true, bindViews hides the close icon.
      */
-    public boolean closable;
+    public boolean forceMode;
     /**
      * 1 为领取奖励弹框，其他为普通弹框
      */
@@ -63,10 +65,10 @@ public class RealNameDialog implements TextWatcher {
      * is what lets onHide clear the presenter's reference; without TrackerProvider that never
      * happens.
      */
-    public RealNameDialog(Activity activity, boolean closable, int mode) {
+    public RealNameDialog(Activity activity, boolean forceMode, int mode) {
         this.mode = mode;
         presenter = new RealNameVerifyPresenter(this);
-        this.closable = closable;
+        this.forceMode = forceMode;
 
         if (activity instanceof RealNameView) {
             host = (RealNameView) activity;
@@ -112,10 +114,9 @@ public class RealNameDialog implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String text = s.toString();
         // The watcher is attached only to the card number field, so the info text follows that
         // field's content.
-        presenter.onInputChanged(text);
+        presenter.onInputChanged(s.toString());
     }
 
     public final void dismissDialog() {
@@ -164,7 +165,7 @@ public class RealNameDialog implements TextWatcher {
         // Mode 1 adds an extra leading segment and the reward title. Both branches use the same
         // color name and a size of 16 passed through DimenUtil.toPx, and the title text is
         // appended last.
-        if (this.mode == 1) {
+        if (this.mode == MetaRealNameSdk.TYPE_REAL_NAME_REWARD) {
             builder = new DialogTitle.Builder();
             builder.addText("完成");
             builder.addText("星海游戏");
@@ -201,7 +202,7 @@ public class RealNameDialog implements TextWatcher {
         root = activity.findViewById(ResourceLookup.getId(activity, "rl_real_name_dialog_view"));
         titleView = activity.findViewById(ResourceLookup.getId(activity, "tvTitleReal"));
         closeIcon = activity.findViewById(ResourceLookup.getId(activity, "ivCloseReal"));
-        if (closable) {
+        if (forceMode) {
             closeIcon.setVisibility(View.GONE);
         }
         nameInput = activity.findViewById(ResourceLookup.getId(activity, "et_name"));
