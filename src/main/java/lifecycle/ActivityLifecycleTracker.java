@@ -50,10 +50,10 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public int startedCount = 0;
     public int resumedCount = 0;
     /**
-     * Starts true, so the first resume only sets it to false instead of cancelling a pending
-     * check.
+     * True once idleCheckTask has found no resumed activity. Starts true, so the first resume only
+     * sets it to false instead of cancelling a pending check.
      */
-    public boolean inForeground = true;
+    public boolean paused = true;
     //上次回调还处于前台，才需要回调这次前台
     public boolean shouldNotifyStart = true;
 
@@ -65,15 +65,15 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         @Override
         public void run() {
             synchronized (ActivityLifecycleTracker.this) {
-                markForeground();
+                markPaused();
                 notifyIdle();
             }
         }
     };
 
-    public final void markForeground() {
+    public final void markPaused() {
         if (resumedCount == 0) {
-            inForeground = true;
+            paused = true;
         }
     }
 
@@ -102,9 +102,9 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     }
 
     public final void notifyIdle() {
-        // Example: one started activity stops, so startedCount becomes 0. If inForeground is true,
+        // Example: one started activity stops, so startedCount becomes 0. If paused is true,
         // listeners get onBackground and shouldNotifyStart is set again for the next start.
-        if (startedCount == 0 && inForeground) {
+        if (startedCount == 0 && paused) {
             for (ForegroundListener listener : listeners) {
                 listener.onBackground();
             }
@@ -129,7 +129,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
             shouldNotifyStart = false;
         }
         if (resumedCount == 0) {
-            inForeground = false;
+            paused = false;
         }
         // Clamped at zero so a pause without a matching resume, such as one from an activity
         // resumed before registration, cannot drive the count negative.
@@ -147,8 +147,8 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         // Only the move from zero to one resumed activity matters here; further resumes just
         // increase the count.
         if (resumedCount == 1) {
-                    if (inForeground) {
-                        inForeground = false;
+                    if (paused) {
+                        paused = false;
                     } else {
                         //延迟检查尚未执行时又有Activity恢复，取消该检查
                         handler.removeCallbacks(idleCheckTask);

@@ -47,7 +47,7 @@ public abstract class SdkTestSupport {
         ActivityLifecycleTracker tracker = ActivityLifecycleTracker.getInstance();
         tracker.startedCount = 0;
         tracker.resumedCount = 0;
-        tracker.inForeground = true;
+        tracker.paused = true;
         tracker.shouldNotifyStart = true;
     }
 
