@@ -22,6 +22,6 @@ public class AccountManager {
             callback.onError(-1, "no context to sign in with");
             return;
         }
-        callback.sendBindRequest(DeviceInfo.getDeviceId(context), sessionId, "", "");
+        callback.onSuccess(DeviceInfo.getDeviceId(context), sessionId, "", "");
     }
 }

@@ -46,7 +46,7 @@ public class RealNameServiceImpl implements RealNameService {
             }
 
             @Override
-            public void sendBindRequest(String uid, String sessionId, String nickname, String avatar) {
+            public void onSuccess(String uid, String sessionId, String nickname, String avatar) {
                 LogUtil.logUserInfoSuccess();
                 UserInfo.getInstance().setAccountInfo(uid, sessionId, nickname, avatar);
                 fetchUserInfo(callback);

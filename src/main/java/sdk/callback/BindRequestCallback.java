@@ -1,5 +1,5 @@
 /*
- * Callback pair: report an error code and message, or send a bind request.
+ * Callback pair for the account fetch: an error code and message, or the signed-in account.
  */
 package sdk.callback;
 
@@ -7,5 +7,5 @@ public interface BindRequestCallback {
 
     void onError(int code, String msg);
 
-    void sendBindRequest(String appId, String userId, String name, String idCard);
+    void onSuccess(String uid, String sessionId, String nickname, String avatar);
 }
