@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.meta.android.internal.sdk.realname.ui.RealNameActivity;
+import com.meta.android.sdk.realname.game.MetaRealNameSdk;
 import com.meta.android.sdk.realname.game.callback.InitCallback;
 import com.meta.android.sdk.realname.game.callback.RealNameAuthResultCallback;
 import com.meta.android.sdk.realname.game.callback.UserInfoCallback;
@@ -66,19 +67,18 @@ public class RealNameManager {
         if (!initialized) {
             throw new RuntimeException("please call 'init()' method at first.");
         }
-        RealNameCallbackAdapter realNameCallbackAdapter = new RealNameCallbackAdapter(callback);
         // Replaces the pending callback, so the adapter made in init is no longer referenced here.
-        CallbackHolder.pendingCallback = realNameCallbackAdapter;
+        CallbackHolder.pendingCallback = new RealNameCallbackAdapter(callback);
         RealNameActivity.start(activity, false, mode);
     }
 
     /**
-     * binphone 为 0 时按模式 2 处理
+     * authType 为 0 时按模式 2 处理
      */
-    public void init(Context context, String appKey, int binphone, final InitCallback callback) {
+    public void init(Context context, String appKey, int authType, final InitCallback callback) {
         SdkContext.init(context, appKey);
-        // binphone 0 becomes mode 2; any other value passes through, e.g. 1 stays 1.
-        int mode = binphone == 0 ? 2 : binphone;
+        // authType 0 becomes mode 2; any other value passes through, e.g. 1 stays 1.
+        int mode = authType == 0 ? MetaRealNameSdk.TYPE_REAL_NAME_ONLY : authType;
         CallbackHolder.pendingCallback = new RealNameCallbackAdapter(new RealNameAuthResultCallback() {
             @Override
             public void onRealNameAuthResult(boolean result) {
