@@ -186,7 +186,7 @@ public class RealNameActivityTest extends SdkTestSupport {
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 
         type(R.id.et_sms_code, "000000");
-        click(R.id.tv_bind);
+        view(R.id.tv_bind).performClick();
         assertTrue(shown(R.id.loading_view));
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shown(R.id.loading_view));
@@ -209,7 +209,7 @@ public class RealNameActivityTest extends SdkTestSupport {
         openBindPanel();
         TextView send = (TextView) view(R.id.tv_send_sms_code);
         type(R.id.et_phone, PHONE);
-        click(R.id.tv_send_sms_code);
+        view(R.id.tv_send_sms_code).performClick();
         assertTrue(shown(R.id.loading_view));
         await(() -> "60s".contentEquals(send.getText()));
         assertFalse(shown(R.id.loading_view));
