@@ -26,9 +26,9 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        resultView = (TextView) findViewById(R.id.tv_result);
-        authButton = (Button) findViewById(R.id.btn_real_name_auth);
-        userInfoButton = (Button) findViewById(R.id.btn_fetch_user_info);
+        resultView = findViewById(R.id.tv_result);
+        authButton = findViewById(R.id.btn_real_name_auth);
+        userInfoButton = findViewById(R.id.btn_fetch_user_info);
 
         authButton.setOnClickListener(v -> MetaRealNameSdk.realNameAuth(this, MetaRealNameSdk.TYPE_REAL_NAME_REWARD,
                 verified -> resultView.setText("实名认证结果: " + verified)));

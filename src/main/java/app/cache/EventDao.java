@@ -49,14 +49,14 @@ public class EventDao {
         Cursor cursor = database.rawQuery(sql, null);
 
         // Stays 0 if rawQuery gives no cursor.
-        long rowIds = 0;
+        long count = 0;
         if (cursor != null) {
             cursor.moveToFirst();
-            rowIds = cursor.getLong(0);
+            count = cursor.getLong(0);
             cursor.close();
         }
         database.close();
-        return rowIds;
+        return count;
     }
 
     public synchronized long insert(EventDataEntity event) {
@@ -95,8 +95,7 @@ public class EventDao {
                 int id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
                 String data = cursor.getString(cursor.getColumnIndex(COLUMN_DATA));
                 long time = cursor.getLong(cursor.getColumnIndex(COLUMN_TIMESTAMP));
-                EventDataEntity e = new EventDataEntity(id, data, time);
-                events.add(e);
+                events.add(new EventDataEntity(id, data, time));
             }
             cursor.close();
         }

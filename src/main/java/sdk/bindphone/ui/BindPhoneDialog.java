@@ -12,7 +12,6 @@ package sdk.bindphone.ui;
 import android.app.Activity;
 import android.os.CountDownTimer;
 import android.text.Editable;
-import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -104,8 +103,7 @@ public class BindPhoneDialog implements TextWatcher {
         builder.setTextColor(activity.getResources().getColor(ResourceLookup.getColorId(activity, "m233_color_FF6532")));
         builder.setTextSize(DimenUtil.toPx(activity, 16f));
         builder.addText("账号");
-        Spannable dialogTitle = builder.build();
-        titleView.setText(dialogTitle);
+        titleView.setText(builder.build());
 
         closeButton.setOnClickListener(this::onCloseClick);
         noBindButton.setOnClickListener(this::onNoBindClick);

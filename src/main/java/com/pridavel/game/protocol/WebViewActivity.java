@@ -26,7 +26,7 @@ public class WebViewActivity extends Activity {
         WindowUtil.hideStatusBar(getWindow());
 
         setContentView(R.layout.activity_web_view);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // DOM storage lets loaded pages use localStorage and sessionStorage.
         webView.getSettings().setDomStorageEnabled(true);

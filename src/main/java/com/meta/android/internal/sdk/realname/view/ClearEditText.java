@@ -68,7 +68,7 @@ public class ClearEditText extends EditText implements
                 // The hit zone runs from 20 px left of the right padding's inner edge to the
                 // view's width; for example, width 300 and total right padding 40 gives x between
                 // 240 and 300.
-                boolean touchable = event.getX() > (getWidth() - getTotalPaddingRight() - 20) && (event.getX() < ((getWidth())));
+                boolean touchable = event.getX() > (getWidth() - getTotalPaddingRight() - 20) && event.getX() < getWidth();
 
                 if (touchable) {
                     this.setText("");

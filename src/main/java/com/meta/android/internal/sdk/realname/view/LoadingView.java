@@ -36,7 +36,7 @@ public class LoadingView extends View {
      * 30 degrees per spoke; twelve rotations bring the canvas back to its starting angle after
      * each frame.
      */
-    public float angleStep = 360f / 12;
+    public float angleStep = 360f / tickCount;
     public int offset = 0;
 
     public float centerX = 0f;
@@ -74,7 +74,7 @@ public class LoadingView extends View {
         centerY = getMeasuredHeight() / 2f;
 
         //动态计算画笔frame
-        float multi = (getMeasuredWidth() * 1.0f) / DimenUtil.toPx(getContext(), 30f);
+        float multi = getMeasuredWidth() / DimenUtil.toPx(getContext(), 30f);
         strokeWidth = DimenUtil.toPx(getContext(), 2f) * multi;
         paint.setStrokeWidth(strokeWidth);
     }
